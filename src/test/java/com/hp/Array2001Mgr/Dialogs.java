@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 
 /** Waits on another thread for the next message dialog, keeps its text and closes it. */
 public class Dialogs {
-	private final CompletableFuture<String> text = new CompletableFuture<>();
+	private final CompletableFuture<Object> message = new CompletableFuture<>();
 
 	public static Dialogs closeNext() {
 		Dialogs d = new Dialogs();
@@ -21,9 +21,13 @@ public class Dialogs {
 		return d;
 	}
 
-	/** The message of the dialog that was closed; fails when none showed within 20 seconds. */
+	/** The message of the dialog that was closed, as text; fails when none showed within 20 seconds. */
 	public String text() throws Exception {
-		return text.get(20, TimeUnit.SECONDS);
+		return String.valueOf(message());
+	}
+
+	public Object message() throws Exception {
+		return message.get(20, TimeUnit.SECONDS);
 	}
 
 	private void watch() {
@@ -33,7 +37,7 @@ public class Dialogs {
 				if (w instanceof JDialog && w.isShowing()) {
 					JOptionPane pane = find((JDialog) w);
 					if (pane != null) {
-						text.complete(String.valueOf(pane.getMessage()));
+						message.complete(pane.getMessage());
 						w.dispose();
 						return;
 					}

@@ -279,6 +279,9 @@ class DeviceTree extends JTree implements EventQListener, TreeSelectionListener
                     }
                 }
             }
+            // The nodes share their user objects with the device list, so the refreshed statuses
+            // are already in them; repainting shows the new icons.
+            repaint();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.hp.Array2001Mgr.launcher;
 
 import com.hp.Array2001Mgr.gui.GuiHelpFrame;
+import com.hp.Array2001Mgr.launcher.security.SecurityValidationFrame;
 import com.hp.PanDevice.HostDataGatherer.HostDataGathererFactory;
 import com.hp.PanDevice.HostDataGatherer.HostDataGatherer_IF;
 import com.hp.PanUtils.ConfigParams.PanConfigParams;
@@ -228,9 +229,13 @@ public class LauncherController implements HpController, ActionListener,
 		int mnemonic = Integer.parseInt(rb.getStr("TOOLS_MENU_MN"));
 		JMenu toolsMenu =  new JMenu(toolsMenuTitle);
 		toolsMenu.setMnemonic(toolsMenuTitle.charAt(mnemonic));
+		JMenuItem securityItem = new JMenuItem(rb.getStr("SECURITY_MENU_TITLE"));
+		securityItem.addActionListener(this);
+		toolsMenu.add(securityItem);
+		menuBar.add(toolsMenu, 1);
         JMenuItem helpItem = new JMenuItem(rb.getStr("LAUNCHER_DROPDOWN_HELP_TITLE"),rb.getStr("LAUNCHER_DROPDOWN_HELP_SHORTCUT").charAt(0));
         helpItem.addActionListener(this);		
-		// The help item goes into menu 2 at position 0 of the default menu bar.
+		// The help item goes into menu 2 (File, Tools, Help) at position 0.
 		menuBar.addMenuItem(2, helpItem, 0);
                 
         DeviceTreePanel treePane = new DeviceTreePanel(list);   
@@ -405,6 +410,10 @@ public class LauncherController implements HpController, ActionListener,
 				HpOptionPane.showMessageDialog( frame, rb.getStr("NO_HELP"),rb.getStr ("NO_HELP_TTL"), JOptionPane.INFORMATION_MESSAGE);
             }
 			return;
+		}
+		if( arg.equals(rb.getStr("SECURITY_MENU_TITLE")) )
+		{
+			new SecurityValidationFrame(rb.getStr("SECURITY_FRAME_TITLE"), host);
 		}
     }
 

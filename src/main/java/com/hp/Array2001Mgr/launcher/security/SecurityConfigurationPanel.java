@@ -89,7 +89,7 @@ public class SecurityConfigurationPanel extends JPanel implements ActionListener
             }
         }
         else if (source == helpButton) {
-            setupHelpSystem();
+            if (setupHelpSystem()) { helpFrame.show(); helpFrame.ShowHelp(helpTopic); }
         }
     }
 
