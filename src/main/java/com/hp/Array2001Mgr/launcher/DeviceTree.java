@@ -417,9 +417,11 @@ class DeviceTree extends JTree implements EventQListener, TreeSelectionListener
             // Re-sends the current selection so the info panel shows the updated user object of
             // the selected node.
             valueChanged(null); // manually select a device
-            validate();
 
         }
+        // Outside the class lock: validate takes the AWT tree lock, which painting holds while the
+        // cell renderer waits for the class lock.
+        validate();
 
     }
     
