@@ -50,7 +50,7 @@ public class AddEditUserDialog extends JDialog implements ActionListener
         okButton = addButton("okButton", 0.15f);
         cancelButton = addButton("cancelButton", 0.55f);
 
-        setSize(320, 220);
+        setSize(380, 220);
         show();
     }
 

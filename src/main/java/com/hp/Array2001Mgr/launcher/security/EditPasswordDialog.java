@@ -42,7 +42,7 @@ public class EditPasswordDialog extends JDialog implements ActionListener
         okButton = addButton("okButton", 0.15f);
         cancelButton = addButton("cancelButton", 0.55f);
 
-        setSize(320, 170);
+        setSize(380, 170);
         show();
     }
 
