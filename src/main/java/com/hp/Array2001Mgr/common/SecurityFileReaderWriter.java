@@ -557,7 +557,7 @@ public class SecurityFileReaderWriter extends CCommonFileIO
         }
         else if (pt == 2)
         {
-           s = sec_msg.getStrWithDefault ("PRNC_STR_NWWN", "NODEWWN");
+           s = sec_msg.getStrWithDefault ("PRNC_STR_NODEWWN", "NODEWWN");
         }
         else
         {
