@@ -3,13 +3,16 @@ package com.hp.Array2001Mgr;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 
-/** Waits on another thread for the next message dialog, keeps its text and closes it. */
+/** Waits on another thread for the next message dialog, keeps its text and closes it; finds windows and components. */
 public class Dialogs {
 	private final CompletableFuture<Object> message = new CompletableFuture<>();
 
@@ -35,9 +38,9 @@ public class Dialogs {
 		while (System.currentTimeMillis() < end) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
-					JOptionPane pane = find((JDialog) w);
-					if (pane != null) {
-						message.complete(pane.getMessage());
+					List<JOptionPane> panes = find((JDialog) w, JOptionPane.class);
+					if (!panes.isEmpty()) {
+						message.complete(panes.get(0).getMessage());
 						w.dispose();
 						return;
 					}
@@ -51,16 +54,25 @@ public class Dialogs {
 		}
 	}
 
-	private static JOptionPane find(Container c) {
+	/** Every component of the type inside c, menus' items included. */
+	public static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		for (Component child : c.getComponents()) {
-			if (child instanceof JOptionPane)
-				return (JOptionPane) child;
-			if (child instanceof Container) {
-				JOptionPane p = find((Container) child);
-				if (p != null)
-					return p;
-			}
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
 		}
+		if (c instanceof JMenu)
+			found.addAll(find(((JMenu) c).getPopupMenu(), type));
+		return found;
+	}
+
+	/** A showing window of the type, or null. */
+	public static <T extends Window> T window(Class<T> type) {
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return type.cast(w);
 		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.launcher;
 
+import static com.hp.Array2001Mgr.Dialogs.find;
 import static com.hp.Array2001Mgr.launcher.LauncherFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,10 @@
 package com.hp.Array2001Mgr.launcher;
 
+import static com.hp.Array2001Mgr.Dialogs.find;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.commandview.common.ui.gui.HpAppletFrame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
@@ -43,19 +42,6 @@ class LauncherFixture {
 			if (f instanceof HpAppletFrame && !before.contains(f))
 				return (HpAppletFrame) f;
 		throw new AssertionError("no launcher frame");
-	}
-
-	static <T> List<T> find(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		if (c instanceof javax.swing.JMenu)
-			found.addAll(find(((javax.swing.JMenu) c).getPopupMenu(), type));
-		return found;
 	}
 
 	static JMenuItem menuItem(HpAppletFrame frame, String text) {

@@ -1,5 +1,7 @@
 package com.hp.Array2001Mgr.launcher;
 
+import static com.hp.Array2001Mgr.Dialogs.find;
+import static com.hp.Array2001Mgr.Dialogs.window;
 import static com.hp.Array2001Mgr.launcher.LauncherFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import com.hp.commandview.common.ui.gui.HpAppletFrame;
 
 import java.awt.Cursor;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -133,10 +134,7 @@ public class LauncherTest {
 	@Test
 	public void helpOpensAtIntro() throws Exception {
 		onEdt(() -> menuItem(frame, "Launcher Help").doClick());
-		GuiHelpFrame help = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof GuiHelpFrame && w.isShowing())
-				help = (GuiHelpFrame) w;
+		GuiHelpFrame help = window(GuiHelpFrame.class);
 		JHelp browser = find(help.getContentPane(), JHelp.class).get(0);
 		assertEquals("Intro", browser.getModel().getCurrentID().id);
 		help.dispose();
@@ -145,10 +143,7 @@ public class LauncherTest {
 	@Test
 	public void toolsMenuOpensTheSecurityLogin() throws Exception {
 		onEdt(() -> menuItem(frame, "Configure Security...").doClick());
-		SecurityValidationFrame login = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof SecurityValidationFrame && w.isShowing())
-				login = (SecurityValidationFrame) w;
+		SecurityValidationFrame login = window(SecurityValidationFrame.class);
 		assertEquals("Security Login", login.getTitle());
 		login.dispose();
 	}

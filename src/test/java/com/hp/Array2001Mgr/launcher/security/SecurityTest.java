@@ -1,5 +1,7 @@
 package com.hp.Array2001Mgr.launcher.security;
 
+import static com.hp.Array2001Mgr.Dialogs.find;
+import static com.hp.Array2001Mgr.Dialogs.window;
 import static org.junit.Assert.*;
 
 import com.hp.Array2001Mgr.Dialogs;
@@ -8,7 +10,6 @@ import com.hp.PanDevice.Security.AAServerFactory;
 import com.hp.PanUtils.Crypt;
 import com.hp.PanUtils.Message.Message;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -62,19 +63,8 @@ public class SecurityTest {
 
 	// --- finding and driving the windows
 
-	private static <T> List<T> all(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(all((Container) child, type));
-		}
-		return found;
-	}
-
 	private static void press(Container c, String key) {
-		for (AbstractButton b : all(c, AbstractButton.class))
+		for (AbstractButton b : find(c, AbstractButton.class))
 			if (b.getText().equals(rb.getStr(key))) {
 				b.doClick();
 				return;
@@ -82,20 +72,13 @@ public class SecurityTest {
 		fail("no button " + key);
 	}
 
-	private static <T extends Window> T window(Class<T> type) {
-		for (Window w : Window.getWindows())
-			if (type.isInstance(w) && w.isShowing())
-				return type.cast(w);
-		return null;
-	}
-
 	/** Fills the text fields in order: the plain ones first, then the password fields. */
 	private static void fill(Container c, String... texts) {
 		List<JTextField> fields = new ArrayList<>();
-		for (JTextField f : all(c, JTextField.class))
+		for (JTextField f : find(c, JTextField.class))
 			if (!(f instanceof JPasswordField))
 				fields.add(f);
-		fields.addAll(all(c, JPasswordField.class));
+		fields.addAll(find(c, JPasswordField.class));
 		for (int i = 0; i < texts.length; i++)
 			fields.get(i).setText(texts[i]);
 	}
@@ -127,8 +110,8 @@ public class SecurityTest {
 		Thread t = answer = new Thread(() -> {
 			for (int i = 0; i < 400; i++) {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JOptionPane.class).isEmpty()) {
-						JOptionPane pane = all((JDialog) w, JOptionPane.class).get(0);
+					if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JOptionPane.class).isEmpty()) {
+						JOptionPane pane = find((JDialog) w, JOptionPane.class).get(0);
 						SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
 						return;
 					}
@@ -157,7 +140,7 @@ public class SecurityTest {
 	}
 
 	private static String securityLabel(Window w) {
-		for (JLabel l : all(w, JLabel.class))
+		for (JLabel l : find(w, JLabel.class))
 			if (l.getText().startsWith("Security:"))
 				return l.getText();
 		return null;
@@ -189,7 +172,7 @@ public class SecurityTest {
 			submit(f, "admin", "wrong");
 			assertTrue(d.text().length() > 0);
 			assertTrue(f.isDisplayable());
-			assertEquals("", all(f.getContentPane(), JPasswordField.class).get(0).getText());
+			assertEquals("", find(f.getContentPane(), JPasswordField.class).get(0).getText());
 		}
 		Dialogs d = Dialogs.closeNext();
 		submit(f, "admin", "wrong");
@@ -231,7 +214,7 @@ public class SecurityTest {
 		press(p, "newUser");
 		AddEditUserDialog d = window(AddEditUserDialog.class);
 		fill(d.getContentPane(), "carol", "c1", "c1");
-		all(d.getContentPane(), JComboBox.class).get(0).setSelectedItem("User");
+		find(d.getContentPane(), JComboBox.class).get(0).setSelectedItem("User");
 		press(d.getContentPane(), "okButton");
 		assertFalse(d.isDisplayable());
 		assertEquals("carol " + host + " User", rows(p).get(2));
@@ -280,7 +263,7 @@ public class SecurityTest {
 		p.userInfoTable.setRowSelectionInterval(1, 1);
 		press(p, "editUser");
 		EditPasswordDialog d = window(EditPasswordDialog.class);
-		assertEquals(rb.getStr("editUserLabel", "bob"), all(d.getContentPane(), JLabel.class).get(0).getText());
+		assertEquals(rb.getStr("editUserLabel", "bob"), find(d.getContentPane(), JLabel.class).get(0).getText());
 		fill(d.getContentPane(), "new", "new");
 		press(d.getContentPane(), "okButton");
 		assertTrue(serverLogin("bob", "new"));
@@ -324,7 +307,7 @@ public class SecurityTest {
 		press(panel, "help");
 		assertTrue(panel.helpFrame.isShowing());
 		assertEquals("Configure_Security_Dialog",
-				all(panel.helpFrame.getContentPane(), JHelp.class).get(0).getModel().getCurrentID().id);
+				find(panel.helpFrame.getContentPane(), JHelp.class).get(0).getModel().getCurrentID().id);
 		panel.helpFrame.setVisible(false);
 		press(panel, "help");
 		assertTrue(panel.helpFrame.isShowing());
