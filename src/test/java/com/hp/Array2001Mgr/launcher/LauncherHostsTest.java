@@ -14,7 +14,7 @@ public class LauncherHostsTest {
 	public void allAddsEveryReportedHostOfTheRightVersion() throws Exception {
 		database();
 		LauncherFixture.start("localhost", "-all");
-		waitFor("both hosts", () -> hosts().size() == 2);
+		waitFor("both hosts and their devices", () -> hosts().size() == 2 && hosts().get(1).getChildCount() > 0);
 		assertEquals("localhost", hostName(hosts().get(0)));
 		assertEquals("array-host2", hostName(hosts().get(1)));
 		assertEquals("00USP2009999", devices(hosts().get(1)).get(0).getSerialNumber());

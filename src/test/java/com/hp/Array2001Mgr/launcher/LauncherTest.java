@@ -122,7 +122,7 @@ public class LauncherTest {
 		log.delete();
 		doubleClick(node("00USP1001234"));
 		waitFor("wait cursor", () -> frame.getCursor().getType() == Cursor.WAIT_CURSOR);
-		waitFor("manager started", () -> log.exists());
+		waitFor("manager started", () -> log.length() > 0);
 		assertEquals(List.of("localhost 00USP1001234"), Files.readAllLines(log.toPath()));
 		waitFor("cursor restored", () -> frame.getCursor().getType() == Cursor.DEFAULT_CURSOR);
 
