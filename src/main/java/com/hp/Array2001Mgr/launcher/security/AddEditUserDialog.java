@@ -7,9 +7,7 @@ import com.hp.PanUtils.GTrace;
 import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 /** Dialog that asks for a new account's user name, group and password, adds the account to the
@@ -20,8 +18,6 @@ public class AddEditUserDialog extends SecurityDialog
 {
     private JTextField userField = new JTextField();
     private JComboBox groupBox = new JComboBox(new String[] {"Administrator", "User"});
-    private JPasswordField passField = new JPasswordField(), confirmField = new JPasswordField();
-    private JButton okButton, cancelButton;
     private String host;
     private UserInformationPanel panel;
 
@@ -52,16 +48,14 @@ public class AddEditUserDialog extends SecurityDialog
         }
         String user = userField.getText().trim();
         String group = (String)groupBox.getSelectedItem();
-        String pass = new String(passField.getPassword());
 
         if (user.length() == 0) {
             createErrorDialog(rb.getStr("INPUT_ERROR_TITLE"), rb.getStr("EMPTY_USER_ERROR"));
             return;
         }
-        if (!pass.equals(new String(confirmField.getPassword()))) {
-            createErrorDialog(rb.getStr("INPUT_ERROR_TITLE"), rb.getStr("PASSWORD_MISMATCH_ERROR"));
+        String pass = confirmedPassword();
+        if (pass == null)
             return;
-        }
 
         Crypt crypt = new Crypt("CRYPT_KEY_PLACEHOLDER");
         crypt.resetKey();

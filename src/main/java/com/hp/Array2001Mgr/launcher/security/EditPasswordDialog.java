@@ -4,9 +4,7 @@ import com.hp.Array2001Mgr.common.ScaledConstraints;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JPasswordField;
 import javax.swing.SwingConstants;
 
 /** Dialog that asks for a user's new password twice and hands it to the user information panel,
@@ -15,8 +13,6 @@ import javax.swing.SwingConstants;
 
 public class EditPasswordDialog extends SecurityDialog
 {
-    private JPasswordField passField = new JPasswordField(), confirmField = new JPasswordField();
-    private JButton okButton, cancelButton;
     private UserInformationPanel panel;
     private String user;
 
@@ -42,11 +38,9 @@ public class EditPasswordDialog extends SecurityDialog
     public void actionPerformed(ActionEvent ae)
     {
         if (ae.getSource() == okButton) {
-            String pass = new String(passField.getPassword());
-            if (!pass.equals(new String(confirmField.getPassword()))) {
-                createErrorDialog(rb.getStr("INPUT_ERROR_TITLE"), rb.getStr("PASSWORD_MISMATCH_ERROR"));
+            String pass = confirmedPassword();
+            if (pass == null)
                 return;
-            }
             panel.changePasswords(user, pass);
         }
         dispose();

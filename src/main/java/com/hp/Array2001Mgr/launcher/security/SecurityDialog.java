@@ -11,12 +11,15 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.SwingConstants;
 
 /** The rows of labelled fields, the buttons and the error messages of the account dialogs. */
 abstract class SecurityDialog extends JDialog implements ActionListener
 {
     protected Message rb = new Message("com.hp.Array2001Mgr.launcher.security.security");
+    protected JPasswordField passField = new JPasswordField(), confirmField = new JPasswordField();
+    protected JButton okButton, cancelButton;
 
     SecurityDialog(SecurityConfigurationFrame parent, String title)
     {
@@ -27,6 +30,16 @@ abstract class SecurityDialog extends JDialog implements ActionListener
     protected void createErrorDialog(String title, String message)
     {
         JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
+    }
+
+    // the new password, or null after telling the user that the two entries differ
+    protected String confirmedPassword()
+    {
+        String pass = new String(passField.getPassword());
+        if (pass.equals(new String(confirmField.getPassword())))
+            return pass;
+        createErrorDialog(rb.getStr("INPUT_ERROR_TITLE"), rb.getStr("PASSWORD_MISMATCH_ERROR"));
+        return null;
     }
 
     // adds a labelled field of height h at y; its label and tooltip come from key and key_tooltip
