@@ -295,10 +295,12 @@ public class UserInformationPanel extends JPanel implements ActionListener {
         catch(RemoteException re) {
             //  Instantiate the vector to be blank
             records = new Vector();
+            createErrorDialog(rb.getStr("CONNECTION_ERROR_TITLE"), rb.getStr("CONNECT_ERROR"));
         }
         catch(Exception e) {
             //  Instantiate the vector to be blank
             records = new Vector();
+            createErrorDialog(rb.getStr("CONNECTION_ERROR_TITLE"), rb.getStr("CONNECT_ERROR"));
         }
     }
 
