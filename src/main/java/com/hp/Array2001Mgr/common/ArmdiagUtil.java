@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.common;
 
+import com.hp.PanUtils.ConfigParams.PanConfigParams;
 import com.hp.PanUtils.GTrace;
 
 /**
@@ -20,11 +21,11 @@ public class ArmdiagUtil
     
       GTrace.trace(this, 268435455, "Armdiag::checkPassword top of" );
 
-        // A null password maps to NO_PASSWORD; any non-null value that fails the comparison maps
-        // to WRONG_PASSWORD.
+        // A null password maps to NO_PASSWORD; any non-null value that fails the comparison with
+        // the ARMDIAG_PASSWORD setting (AUTORAID when it is not set) maps to WRONG_PASSWORD.
         if (password == null) {
           return NO_PASSWORD;
-        } else if (!password.equals("AUTORAID")) {
+        } else if (!password.equals(PanConfigParams.getKeyValue("ARMDIAG_PASSWORD", "AUTORAID"))) {
           return WRONG_PASSWORD;
         } else {
           GTrace.trace(this, 268435455, "Armdiag::checkPassword Bottom of");

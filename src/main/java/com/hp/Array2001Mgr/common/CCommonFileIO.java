@@ -92,8 +92,8 @@ public abstract class CCommonFileIO implements CommonFileIO, Runnable {
   
   private String statusString = "";
   private String initialDir = null;
-  private boolean reading = false;
-  private boolean writing = false;
+  private volatile boolean reading = false;
+  private volatile boolean writing = false;
   private boolean clear = false;
   
   // the file to read from
@@ -142,8 +142,8 @@ public abstract class CCommonFileIO implements CommonFileIO, Runnable {
      @param tfile : the file to read from
      @param initDir : the directory used when tfile is not absolute
      @param shouldWait : if true, this method blocks and returns the status of the read. If false, this method starts the reading thread and returns 
-     @return true: if the thread has started<br>
-     false: reading or writing already in progress
+     @return true: if the thread has started, or with shouldWait, if the read succeeded<br>
+     false: reading or writing already in progress, or with shouldWait, the read failed
    */
   public boolean readFile(String tfile, String initDir, boolean shouldWait) {
       // The busy flag is set before the worker starts, so run() takes the read branch and a second
@@ -166,8 +166,10 @@ public abstract class CCommonFileIO implements CommonFileIO, Runnable {
         }catch (InterruptedException ie) {
           // On interruption the worker keeps running and the flag stays set until it finishes, so
           // new requests are still refused meanwhile.
+          Thread.currentThread().interrupt();
           return false;
         }
+        return !progressInfo.isFailed();
       } // end of if should wait
 
       return true;
@@ -185,7 +187,7 @@ public abstract class CCommonFileIO implements CommonFileIO, Runnable {
       @param shouldWait : if true, this method blocks and returns the status of the write. If false, this method starts the write thread and returs right away
       @return true: writing thread has started or has completed successfully
       <br>
-      false: if reading or writing already in progress
+      false: if reading or writing already in progress, or with shouldWait, the write failed
       @throws com.hp.HpPanDev.SanDevice.DeviceException
 
       */
@@ -209,8 +211,10 @@ public abstract class CCommonFileIO implements CommonFileIO, Runnable {
         try {
           wfThread.join(); // after this call we have written the file
         }catch (InterruptedException ie) {
+          Thread.currentThread().interrupt();
           return false;
         }
+        return !progressInfo.isFailed();
       } // end of if should wait
 
       return true;

@@ -34,9 +34,9 @@ public interface CommonFileIO {
      @param initDir : the directory used when tfile is not absolute<br>
      @param shouldWait : if true, this method blocks and returns the status of the read. If false, this method starts the reading thread and returns <br>
      @return true<br>
-     if the thread has started<br>
+     if the thread has started, or with shouldWait, if the read succeeded<br>
      @return false<br>
-     if reading or writing already in progress<br>
+     if reading or writing already in progress, or with shouldWait, if the read failed<br>
      */
     public boolean readFile(String tfile, String initDir, boolean shouldWait);
 
@@ -53,7 +53,7 @@ public interface CommonFileIO {
       @return true<br>
       writing thread has started or has completed successfully<br>
       @return false<br>
-      if reading or writing already in progress<br>
+      if reading or writing already in progress, or with shouldWait, if the write failed<br>
       @throws com.hp.HpPanDev.SanDevice.DeviceException
 
       */

@@ -156,7 +156,11 @@ public class Information extends CCommonFileIO {
 		else {
 			// Write to zip file
 			try {
-				writeFile(outFilename, initialDir, true);
+				if (!writeFile(outFilename, initialDir, true)) {
+					GTrace.trace(this, 805306370, "Information: ERROR writing the zip file.");
+
+					return FILE_ERROR;
+				}
 			}
 			catch (Exception e) {
 				GTrace.trace(this, 805306370, "Information: EXECUTION ERROR trying to write to a zip file.");
@@ -277,6 +281,7 @@ public class Information extends CCommonFileIO {
 							}
 						}
 					} // line != null
+					buf_in.close();
 				}
 				catch (Exception e) {
 					GTrace.trace(this, 2, "Information: ERROR in reading the data file:" + e);
@@ -488,6 +493,8 @@ public class Information extends CCommonFileIO {
 			else {
 				// Write errors, other output
 				while (done == false) {
+					// Taken before the reads: a command that had ended and left nothing to read is done.
+					boolean ended = !child.isAlive();
 					if (stdInput.ready() == true) {
 						while ((output = stdInput.readLine()) != null) {
 							progressInfo.setStatus(output);
@@ -495,8 +502,6 @@ public class Information extends CCommonFileIO {
 						done = true;
 					}
 					if (stdErr.ready() == true) {
-						// A blank stderr line ends the read, so stderr text after an empty line is
-						// left until the next pass, if it is read at all.
 						while (((output = stdErr.readLine()) != null) && (output.length() != 0) && (output != "")) {
 							progressInfo.setStatus(output);
 						}
@@ -521,6 +526,9 @@ public class Information extends CCommonFileIO {
 							tempDate = new Date();
 						}
 					}
+					else if (ended) {
+						done = true;
+					}
 				}
 			}
 			done = false;
@@ -528,6 +536,8 @@ public class Information extends CCommonFileIO {
 			GTrace.trace(this, 2, "Information::writeToStdout - Done writing output, waiting for\n" + "child process to die.");
 			child.waitFor();
 			cmdExitCode = child.exitValue();
+			stdInput.close();
+			stdErr.close();
 			GTrace.trace(this, 2, "Information::writeToStdout cmd exit code: " + cmdExitCode);
 			// Process the exit code
 			if (cmdExitCode != 0) {
@@ -594,63 +604,79 @@ public class Information extends CCommonFileIO {
 
 		// Process each of the commands
 		currentFile = 0;
-		while (currentFile < cmdList.size()) {
-			filename = (String) fileList.get(currentFile);
-			cmd = (String) cmdList.get(currentFile);
+		try {
+			while (currentFile < cmdList.size()) {
+				filename = (String) fileList.get(currentFile);
+				cmd = (String) cmdList.get(currentFile);
 
-			GTrace.trace(this, 2, "Information::writeToFile - filename: " + filename + "\n" + "cmd: " + cmd);
+				GTrace.trace(this, 2, "Information::writeToFile - filename: " + filename + "\n" + "cmd: " + cmd);
 
-			// Handle empty files
-			if (filename.equals("check_file")) {
-				emptyFile = isZeroLength();
-				if (emptyFile) {
-					currentFile++;
-					filename = (String) fileList.get(currentFile);
-					cmd = (String) cmdList.get(currentFile);
+				// Handle empty files
+				if (filename.equals("check_file")) {
+					emptyFile = isZeroLength();
+					if (emptyFile) {
+						currentFile++;
+						filename = (String) fileList.get(currentFile);
+						cmd = (String) cmdList.get(currentFile);
+					}
+					else {
+						currentFile++;
+						continue;
+					}
+				}
+
+				startProcess(cmd);
+
+				if (filename.equals("no_file")) {
+					stdInput.close();
+					stdErr.close();
+					child.waitFor();
+					cmdExitCode = child.exitValue();
+				}
+				else if (emptyFile == true) {
+					doEmptyFile(filename);
 				}
 				else {
-					currentFile++;
-					continue;
+					doZipEntry(filename);
 				}
-			}
-
-			startProcess(cmd);
-
-			if (filename.equals("no_file")) {
 				stdInput.close();
 				stdErr.close();
-				child.waitFor();
-				cmdExitCode = child.exitValue();
-			}
-			else if (emptyFile == true) {
-				doEmptyFile(filename);
-			}
-			else {
-				doZipEntry(filename);
-			}
 
-			GTrace.trace(this, 2, "Information::writeToFile cmd exit code: " + cmdExitCode);
-			// Process the exit code
-			if (cmdExitCode != 0) {
-				progressInfo.setStatus(infoMsg.getStr("cmdError",
-							Integer.toString(cmdExitCode)));
-				if (sfout != null) {
-					sfout.write(infoMsg.getStr("cmdError", Integer.toString(cmdExitCode) + "\r\n").getBytes());
+				GTrace.trace(this, 2, "Information::writeToFile cmd exit code: " + cmdExitCode);
+				// Process the exit code
+				if (cmdExitCode != 0) {
+					progressInfo.setStatus(infoMsg.getStr("cmdError",
+								Integer.toString(cmdExitCode)));
+					if (sfout != null) {
+						sfout.write(infoMsg.getStr("cmdError", Integer.toString(cmdExitCode) + "\r\n").getBytes());
+					}
 				}
-			}
 
-			// Give the drives some time to recover between tests
+				// Give the drives some time to recover between tests
+				try {
+					Thread.sleep(1000 * Integer.valueOf(sleepTime).intValue());
+					GTrace.trace(this, 2, "Information::writeToStdout - sleep time: " + Integer.valueOf(sleepTime));
+				}
+				catch (Exception e) {
+					// Ignore exception, attempt to continue anyway
+					GTrace.trace(this, 2, "Information::writeToStdout - sleep failed, continuing despite the failure");
+				}
+				emptyFile = false;
+
+				currentFile++;
+			}
+		}
+		catch (Exception e) {
+			// A failure between the commands, such as one that cannot be started, closes the zip
+			// and status file streams before it is passed on.
 			try {
-				Thread.sleep(1000 * Integer.valueOf(sleepTime).intValue());
-				GTrace.trace(this, 2, "Information::writeToStdout - sleep time: " + Integer.valueOf(sleepTime));
+				zout.close();
+				sfout.close();
 			}
-			catch (Exception e) {
-				// Ignore exception, attempt to continue anyway
-				GTrace.trace(this, 2, "Information::writeToStdout - sleep failed, continuing despite the failure");
+			catch (IOException ioe) {
+				// ignore this exception, we failed earlier in the try block
 			}
-			emptyFile = false;
-
-			currentFile++;
+			throw(e);
 		}
 
 		progressInfo.setStatus(infoMsg.getStr("endInfo",
@@ -759,14 +785,14 @@ public class Information extends CCommonFileIO {
 
 		try {
 			output = "\r\n************** " + getTimeStamp() + "\r\n";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			// First print out the cmd string
 			output = "**** " + cmd + "\r\n";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			output = " ";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			GTrace.trace(this, 2, "Information::doEmptyFile finished writing file");
 
@@ -774,10 +800,10 @@ public class Information extends CCommonFileIO {
 			cmdExitCode = child.exitValue();
 
 			output = "\r\n**** " + cmd + ": Exit code: " + cmdExitCode + "\r\n";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			output = "************** " + getTimeStamp() + "\r\n";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			GTrace.trace(this, 2, "Information::doEmptyFile closing entry");
 			if ((currentFile + 1) == fileList.size()) {
@@ -830,25 +856,27 @@ public class Information extends CCommonFileIO {
 
 		try {
 			output = "\r\n************** " + getTimeStamp() + "\r\n";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			// First print out the cmd string
 			output = "**** " + cmd + "\r\n";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			// Write errors, other output
 			while (done == false) {
+				// Taken before the reads: a command that had ended and left nothing to read is done.
+				boolean ended = !child.isAlive();
 				if (stdInput.ready() == true) {
 					while ((output = stdInput.readLine()) != null) {
 						output += "\r\n";
-						zout.write(output.getBytes(), 0, output.length());
+						zout.write(output.getBytes());
 					}
 					done = true;
 				}
 				if (stdErr.ready() == true) {
 					while (((output = stdErr.readLine()) != null) && (output.length() != 0) && (output != "")) {
 						output += "\r\n";
-						zout.write(output.getBytes(), 0, output.length());
+						zout.write(output.getBytes());
 					}
 					done = true;
 				}
@@ -870,6 +898,9 @@ public class Information extends CCommonFileIO {
 						tempDate = new Date();
 					}
 				}
+				else if (ended) {
+					done = true;
+				}
 			}
 
 			GTrace.trace(this, 2, "Information::doZipEntry finished writing file");
@@ -878,10 +909,10 @@ public class Information extends CCommonFileIO {
 			cmdExitCode = child.exitValue();
 
 			output = "\r\n**** " + cmd + ": Exit code: " + cmdExitCode + "\r\n";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			output = "************** " + getTimeStamp() + "\r\n";
-			zout.write(output.getBytes(), 0, output.length());
+			zout.write(output.getBytes());
 
 			GTrace.trace(this, 2, "Information::doZipEntry closing entry");
 			if ((currentFile + 1) == fileList.size()) {
@@ -933,9 +964,7 @@ public class Information extends CCommonFileIO {
 	 *
 	 * @param	cmd	The command to be executed.
 	 */
-	public void startProcess(String cmd) {
-
-		Runtime rt 	= Runtime.getRuntime();
+	public void startProcess(String cmd) throws IOException {
 
 		GTrace.trace(this, 2, "Information::startProcess - Top of");
 		progressInfo.setStatus(infoMsg.getStr("headerOne", cmd));
@@ -949,9 +978,9 @@ public class Information extends CCommonFileIO {
 		}
 
 		try {
-			// If exec fails, child keeps its value from the previous command, or stays null for
-			// the first one, so the getInputStream calls below throw or read from the old process.
-			child = rt.exec(cmd);
+			// Standard error is merged into standard output, so a command that fills the standard
+			// error pipe cannot block while its standard output is read.
+			child = new ProcessBuilder(cmd.split("\\s+")).redirectErrorStream(true).start();
 		}
 		catch (IOException e) {
 			GTrace.trace(this, 2, "Information::startProcess IOException starting process.\n");
@@ -962,6 +991,9 @@ public class Information extends CCommonFileIO {
 			catch (Exception ex) {
 				// Ignore exception
 			}
+			// A command that cannot be started ends the run; its readers are not set up.
+			progressInfo.setStatus(infoMsg.getStr("execError"));
+			throw e;
 		}
 		GTrace.trace(this, 2, "Information::startProcess setting up outputs");
 		stdInput = new BufferedReader(new InputStreamReader(child.getInputStream()));
@@ -1000,7 +1032,7 @@ public class Information extends CCommonFileIO {
 		try {
 			while ((output = br.readLine()) != null) {
 				output += "\r\n";
-				zout.write(output.getBytes(), 0, output.length());
+				zout.write(output.getBytes());
 			}
 		}
 		catch (Exception e) {

@@ -107,8 +107,8 @@ public class ScaledLayout
 
 	/**
 	 * Returns the smallest container that lets every component get its requested size at its
-	 * fraction. For example, a preferred width of 100 at a fraction of 0.25 needs 400. Insets are
-	 * not added.
+	 * fraction, plus the container's insets. For example, a preferred width of 100 at a fraction
+	 * of 0.25 needs 400 inside the insets.
 	 */
 	private Dimension layoutSize(Container parent,
 		int iType)
@@ -144,6 +144,9 @@ public class ScaledLayout
 			if (th > d.height)
 				d.height = th;
 		}
+		Insets insets = parent.getInsets();
+		d.width += insets.left + insets.right;
+		d.height += insets.top + insets.bottom;
 		return d;
 	}
 

@@ -197,14 +197,13 @@ public class Utilities
 				   iconIndex = 8;
 					break;
 
-				// Code 15 (memory configuration mismatch) is not in this group, so it reaches the
-				// default branch and throws.
 				case 3:
 				case 4:
 				case 8:
 				case 12:
 				case 13:
 				case 14:
+				case 15:
 				case 16:
 				case 17:
 				case 18:
@@ -856,8 +855,10 @@ public class Utilities
 					return new String(baseResource.getString("true"));
 				else if(s.equalsIgnoreCase(baseResource.getString("off")))
 					return new String(baseResource.getString("false"));
-				else if(s.equalsIgnoreCase(baseResource.getString("true")) || s.equalsIgnoreCase(baseResource.getString("false")))
-					return new String(baseResource.getString(s.toLowerCase()));
+				else if(s.equalsIgnoreCase(baseResource.getString("true")))
+					return new String(baseResource.getString("true"));
+				else if(s.equalsIgnoreCase(baseResource.getString("false")))
+					return new String(baseResource.getString("false"));
 				else
 					{
 						// The error message is built from the "setReadCache" pattern, with the

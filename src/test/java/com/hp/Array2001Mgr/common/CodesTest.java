@@ -76,6 +76,12 @@ public class CodesTest {
 
 		ArmdiagUtil diag = new ArmdiagUtil();
 		assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(diag.checkPassword("AUTORAID"), diag.checkPassword(null), diag.checkPassword("autoraid")));
+		System.setProperty("ARMDIAG_PASSWORD", "diag-7");
+		try {
+			assertEquals(Arrays.asList(0, 2), Arrays.asList(diag.checkPassword("diag-7"), diag.checkPassword("AUTORAID")));
+		} finally {
+			System.clearProperty("ARMDIAG_PASSWORD");
+		}
 		assertArrayEquals(new byte[] {0x12, (byte) 0xFF, 0x0A}, diag.stringToByteArray("12ff0A"));
 
 		JPanel panel = new JPanel(new ScaledLayout());
@@ -102,6 +108,7 @@ public class CodesTest {
 		assertEquals("Unknown", Utilities.getLinkStateString(4));
 		assertEquals("Previously used map disk", Utilities.getArrayDiskMechStatusString(22));
 		assertEquals(1, Utilities.getArraySubsysStateIconIndex(10));
+		assertEquals(2, Utilities.getArraySubsysStateIconIndex(15));
 
 		for (Callable<?> bad : Arrays.<Callable<?>>asList(() -> Utilities.parseHostPortBehaviorInput("hpux"),
 				() -> Utilities.parseHostPortTopologyInput("loop"), () -> Utilities.parsePortDataRateInput("4Gb"))) {

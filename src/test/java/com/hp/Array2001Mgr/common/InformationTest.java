@@ -3,14 +3,17 @@ package com.hp.Array2001Mgr.common;
 import static com.hp.HpPanDev.Array2001Obj.InMemoryArray.fru;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.hp.HpPanDev.Array2001Obj.InMemoryArray;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 import org.junit.Before;
@@ -80,5 +83,45 @@ public class InformationTest {
 		assertEquals(Arrays.asList("Running: echo array SER2 on host  since " + twoDaysAgo(), "array SER2 on host since " + twoDaysAgo(),
 			"Running: cat /dev/null", " ", "Running: sync"), s.lines.subList(3, 8));
 		assertTrue(s.last().startsWith("Array information ended: "));
+	}
+
+	/** The run of runAlone: the status lines, then what doInformation returned. */
+	public static void main(String[] args) {
+		Statuses s = new Statuses();
+		InMemoryArray array = new InMemoryArray(new int[0], new int[0], new int[0]);
+		int status = new Information("SER3", args.length > 0 ? args[0] : null, s, array).doInformation();
+		s.lines.forEach(System.out::println);
+		System.out.println(status);
+	}
+
+	/** Runs main in a JVM of its own from tmp/run, so that ../config/info.data holds the given lines. */
+	private List<String> runAlone(String infoData, String... zip) throws Exception {
+		File run = new File(tmp.getRoot(), "run" + zip.length), config = new File(run, "config"), out = new File(run, "out.txt");
+		Files.createDirectories(new File(run, "run").toPath());
+		Files.createDirectories(config.toPath());
+		Files.write(new File(config, "info.data").toPath(), infoData.getBytes());
+		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+			System.getProperty("java.class.path"), "-DINFO_SLEEP=0", "-DInitialDir=" + run, getClass().getName()));
+		command.addAll(Arrays.asList(zip));
+		Process p = new ProcessBuilder(command).directory(new File(run, "run")).redirectError(ProcessBuilder.Redirect.DISCARD).redirectOutput(out).start();
+		if (!p.waitFor(60, TimeUnit.SECONDS)) {
+			p.destroyForcibly();
+			fail("the information run hung: " + Files.readAllLines(out.toPath()));
+		}
+		return Files.readAllLines(out.toPath());
+	}
+
+	@Test
+	public void c4CommandsWithoutOutputMuchErrorOutputOrNoStartDoNotHang() throws Exception {
+		File noisy = tmp.newFile("noisy.sh");
+		Files.write(noisy.toPath(), Arrays.asList("echo out", "sleep 1", "seq 20000 >&2", "echo end"));
+		List<String> lines = runAlone("quiet.txt true\nnoisy.txt sh " + noisy + "\n");
+		assertEquals(Arrays.asList("Running: true", "Running: sh " + noisy, "out", "1"), lines.subList(1, 5));
+		assertEquals(Arrays.asList("20000", "end"), lines.subList(20003, 20005));
+		assertEquals("0", lines.get(lines.size() - 1));
+
+		lines = runAlone("quiet.txt true\nmissing.txt no-such-command-c4\nlater.txt echo later\n", "info");
+		assertEquals(Arrays.asList("Running: true", "Running: no-such-command-c4", "Unable to start the command"), lines.subList(1, 4));
+		assertEquals("9", lines.get(lines.size() - 1));
 	}
 }

@@ -40,7 +40,8 @@ public class TableFilesTest {
 	private Statuses read(CCommonFileIO io, File f) {
 		Statuses s = new Statuses();
 		io.addChangeListener(s);
-		assertTrue(io.readFile(f.getPath(), "", true));
+		boolean read = io.readFile(f.getPath(), "", true);
+		assertEquals(!s.failed, read);  // waiting, it returns whether the read succeeded
 		return s;
 	}
 
@@ -161,7 +162,7 @@ public class TableFilesTest {
 		Statuses s = new Statuses();
 		HpbFileReaderWriter hpb = new HpbFileReaderWriter(array());
 		hpb.addChangeListener(s);
-		hpb.readFile("missing.txt", dir(), true);
+		assertFalse(hpb.readFile("missing.txt", dir(), true));
 		assertTrue(s.failed);
 		assertEquals("Cannot find file : missing.txt", s.last());
 
@@ -174,7 +175,7 @@ public class TableFilesTest {
 			{"sub", "Unable to write because file exists as a directory : " + dir() + "sub"}};
 		for (String[] w : writes) {
 			s.failed = false;
-			sec.writeFile(w[0], dir(), true);
+			assertFalse(sec.writeFile(w[0], dir(), true));
 			assertTrue(s.failed);
 			assertEquals(100, s.percent);
 			assertEquals(w[1], s.last());
