@@ -29,21 +29,19 @@ public class GuiHelpFrame extends JFrame {
       setTitle("Help");
    }
    /**
-    * Returns true only if no exception escapes ShowHelp; since ShowHelp catches its own
-    * exceptions, a null topic is the main case that returns false.
+    * Returns true only if ShowHelp could show the topic; a null or unknown topic returns false.
     */
    public boolean showHelp(String firstTopic) {
       boolean rr=false;
       try {
-         ShowHelp(firstTopic);
-         rr = true;
+         rr = ShowHelp(firstTopic);
       } catch (Exception e) {
          System.out.println("showHelp exception: "+e);
       }
       return (rr);
    }
 
-   public void ShowHelp(String topic) {
+   public boolean ShowHelp(String topic) {
       try {
          // An empty topic shows the help set's home page; a null topic throws here and is caught
          // below.
@@ -52,8 +50,10 @@ public class GuiHelpFrame extends JFrame {
          } else {
             browser.setCurrentID(topic);
          }
+         return true;
       } catch (Exception e) {
          System.out.println("ShowHelp exception: "+e);
+         return false;
       }
    }
 

@@ -6,6 +6,7 @@ import com.hp.PanUtils.GTrace;
 import com.hp.commandview.common.util.HpConstants;
 
 import java.rmi.RemoteException;
+import java.util.Objects;
 
 import javax.swing.ImageIcon;
 
@@ -84,12 +85,14 @@ class Device {
 
 		try {
 			d.open();
-			s = d.getStatus();
+			try {
+				s = d.getStatus();
 
-			// as long as we are here, sync up the name
-			setAlias(d.getCaption().trim());
-			// close() is skipped when an exception is thrown after open().
-			d.close();
+				// as long as we are here, sync up the name
+				setAlias(d.getCaption().trim());
+			} finally {
+				d.close();
+			}
 		} catch (DeviceException e) {
 			s = 0;
 			GTrace.trace(this, 805306369,
@@ -228,20 +231,29 @@ class Device {
 
 	public boolean equals(Object obj) {
 
+		if (!(obj instanceof Device))
+			return false;
 		// cast the incomming object back to a device
 		Device d = (Device) obj;
 
-		// Every compared field must be non-null in this device, and obj must be a Device or the
-		// cast throws. managementHost is not compared, and there is no matching hashCode.
-		return alias.equals(d.getAlias()) && // alias
-				productID.equals(d.getProductID()) && // product id
-				vendorID.equals(d.getVendorID()) && // vendor id
-				deviceFile.equals(d.getDeviceFile()) && // device file
-				deviceType.equals(d.getDeviceType()) && // device type
-				nodeWWN.equals(d.getNodeWWN()) && // WWN
-				serialNumber.equals(d.getSerialNumber()) && // serial number
+		// Null fields are equal only to null fields. managementHost is not compared.
+		return Objects.equals(alias, d.getAlias()) && // alias
+				Objects.equals(productID, d.getProductID()) && // product id
+				Objects.equals(vendorID, d.getVendorID()) && // vendor id
+				Objects.equals(deviceFile, d.getDeviceFile()) && // device file
+				Objects.equals(deviceType, d.getDeviceType()) && // device type
+				Objects.equals(nodeWWN, d.getNodeWWN()) && // WWN
+				Objects.equals(serialNumber, d.getSerialNumber()) && // serial number
 				deviceStatus == d.getStatus() && // device status
-				deviceHost.equals(d.getHost()); // device host
+				Objects.equals(deviceHost, d.getHost()); // device host
+	}
+
+	/**
+	 * Hashes the WWN and serial number only: equal devices share them, and a refresh does not
+	 * change them.
+	 */
+	public int hashCode() {
+		return Objects.hash(nodeWWN, serialNumber);
 	}
 
 	/**

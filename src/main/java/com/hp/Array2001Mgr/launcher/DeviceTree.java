@@ -6,12 +6,14 @@ import com.hp.commandview.common.util.EventQ;
 import com.hp.commandview.common.util.EventQListener;
 import com.hp.commandview.common.util.HpStrResource;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -280,8 +282,14 @@ class DeviceTree extends JTree implements EventQListener, TreeSelectionListener
                 }
             }
             // The nodes share their user objects with the device list, so the refreshed statuses
-            // are already in them; repainting shows the new icons.
-            repaint();
+            // and aliases are already in them; the model tells the tree, on the event thread, to
+            // measure and draw each node again.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements(); )
+                        model.nodeChanged((TreeNode)e.nextElement());
+                }
+            });
         }
     }
 
@@ -386,6 +394,7 @@ class DeviceTree extends JTree implements EventQListener, TreeSelectionListener
                     {
                         /* Set user object to new device data */
                         node.setUserObject(device);
+                        model.nodeChanged(node);
                         break;
                     }
                 }

@@ -71,7 +71,7 @@ public class InfoPanel extends HpPanel implements EventQListener
         {
             HpOptionPane.showMessageDialog(this,
                 "Launcher resource bundle not found.",
-                "Error", JOptionPane.INFORMATION_MESSAGE);
+                "Error", JOptionPane.ERROR_MESSAGE);
             
             System.exit(1);
         }

@@ -78,7 +78,7 @@ public class LauncherController implements HpController, ActionListener,
             // is still null here, so the dialog has no owner.
             rb = new Message("com.hp.Array2001Mgr.launcher.launchertext");
         }catch(Exception e){
-            HpOptionPane.showMessageDialog(frame, "Launcher resource bundle not found.", "Error", JOptionPane.INFORMATION_MESSAGE);
+            HpOptionPane.showMessageDialog(frame, "Launcher resource bundle not found.", "Error", JOptionPane.ERROR_MESSAGE);
 			System.exit( 1 );            
         }
         // Registering here means exit and launch events reach this controller as soon as it
@@ -368,8 +368,7 @@ public class LauncherController implements HpController, ActionListener,
         }
 
         String ovsam = PanConfigParams.getKeyValue("INSTALLED_IN_OPEN_SAM", "false" );                    
-        // Reads the system property rather than inApplet; if APP is not set this throws.
-        if(System.getProperty("APP").equals("APPLICATION")){
+        if(!inApplet){
             if(!typeInfo.getExec(0).equals("")){
                 // Under INSTALLED_IN_OPEN_SAM the launcher's own host is passed, otherwise the
                 // device's host.

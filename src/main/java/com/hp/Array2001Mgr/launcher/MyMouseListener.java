@@ -82,11 +82,11 @@ class MyMouseListener extends MouseAdapter {
 	 *@param e the mouse event
 	 */
 	public void mousePressed( MouseEvent e ) {
+		// Moves the selection to the row under the mouse first, so the popup acts on the
+		// clicked device rather than on the previous selection.
+		setup( e );
 		Device device = getDeviceInstance(e);
 		if (device != null) {
-			// Moves the selection to the row under the mouse first, so the popup acts on the
-			// clicked device rather than on the previous selection.
-			setup( e );
 			int input_modifiers = e.getModifiers();
 			if (e.isPopupTrigger() && null != myPopup && myPopup.getComponentCount() > 0 )
 				myPopup.show( e.getComponent(), e.getX(), e.getY() );

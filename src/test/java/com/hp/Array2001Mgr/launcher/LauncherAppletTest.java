@@ -24,6 +24,8 @@ public class LauncherAppletTest {
 		System.setProperty("DOCUMENTBASE", "http://localhost/cv/launcher.html");
 		// the command line is not read in an applet
 		LauncherFixture.start("no-such-host.invalid");
+		// in a browser APP is a page parameter, not a system property
+		System.clearProperty("APP");
 		assertEquals("localhost", hostName(hosts().get(0)));
 		DefaultMutableTreeNode va = (DefaultMutableTreeNode) hosts().get(0).getChildAt(0);
 		onEdt(() -> DeviceTree.getInstance().setSelectionPath(new TreePath(va.getPath())));

@@ -13,6 +13,7 @@ import com.hp.commandview.common.ui.gui.HpAppletFrame;
 
 import java.awt.Cursor;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +23,8 @@ import java.util.List;
 
 import javax.help.JHelp;
 import javax.swing.JLabel;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -106,6 +109,34 @@ public class LauncherTest {
 			lines.add(l.getText());
 		assertTrue(lines.toString(), lines.contains("Critical"));
 		assertEquals("EVA One", hsv.getAlias());
+	}
+
+	@Test
+	public void refreshRedrawsADeviceWhoseNameGrew() throws Exception {
+		DefaultMutableTreeNode n = node("00USP1001234");
+		select(n);
+		DeviceTree tree = DeviceTree.getInstance();
+		TreePath path = new TreePath(n.getPath());
+		int width = tree.getPathBounds(path).width;
+		String text = new String(Files.readAllBytes(db.toPath()), "ISO-8859-1");
+		Files.write(db.toPath(), text.replace("caption=VA7400 Lab", "caption=VA7400 Lab, second floor")
+				.getBytes("ISO-8859-1"));
+		waitFor("wider node", () -> tree.getPathBounds(path).width > width);
+	}
+
+	@Test
+	public void rightPressOnADeviceSelectsItAndShowsThePopup() throws Exception {
+		DefaultMutableTreeNode n = node("00USP1005678");
+		select(n);
+		select(hosts().get(0));
+		DeviceTree tree = DeviceTree.getInstance();
+		Rectangle r = tree.getPathBounds(new TreePath(n.getPath()));
+		onEdt(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3)));
+		assertEquals(n, tree.getLastSelectedPathComponent());
+		MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+		onEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+		assertEquals(1, shown.length);
 	}
 
 	static void doubleClick(DefaultMutableTreeNode n) throws Exception {
