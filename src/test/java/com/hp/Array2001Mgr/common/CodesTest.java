@@ -26,7 +26,7 @@ import javax.swing.border.EmptyBorder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C5, C6: FRU lists, the text of codes, the checks of WWNs and LUN lists, and the small helpers. */
+/** FRU lists, the text of codes, the checks of WWNs and LUN lists, and the small helpers. */
 public class CodesTest {
 	@BeforeClass
 	public static void usEnglish() {
@@ -41,7 +41,7 @@ public class CodesTest {
 	}
 
 	@Test
-	public void c5FrusAreSortedIntoListsInLocationOrder() throws Exception {
+	public void frusAreSortedIntoListsInLocationOrder() throws Exception {
 		InMemoryArray array = new InMemoryArray(new int[0], new int[0], new int[0],
 			fru(22, "M/D10"), fru(1, "M/C2"), fru(22, "JA1/D1"), fru(21, "JA1/LCC2"), fru(22, "M/D9"),
 			fru(10, "M/C2.B1"), fru(99, "M/X1"), fru(1, "M/C1"), fru(21, "M/LCC1"), fru(10, "M/C1.B1"));
@@ -61,7 +61,7 @@ public class CodesTest {
 	}
 
 	@Test
-	public void c6CodesInputAndHelpersAsACallerUsesThem() throws Exception {
+	public void codesInputAndHelpersAsACallerUsesThem() throws Exception {
 		InMemoryArray array = new InMemoryArray(new int[] {4, 2}, new int[0], new int[] {1, 8, 3});
 		assertEquals("Cronus", Utilities.getEnclosureTypeString(Utilities.getMainEnclosure(array).getEnclosureType()));
 		assertEquals("Ready", Utilities.getArraySubsysStateString(0));

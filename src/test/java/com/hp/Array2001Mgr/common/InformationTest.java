@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** C4: the commands of the shipped ../config/info.data (the tests run in target/). */
+/** The commands of the shipped ../config/info.data (the tests run in target/). */
 public class InformationTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -40,7 +40,7 @@ public class InformationTest {
 	}
 
 	@Test
-	public void c4OutputOfEachCommandGoesIntoTheZipWithTheStatus() throws Exception {
+	public void outputOfEachCommandGoesIntoTheZipWithTheStatus() throws Exception {
 		InMemoryArray array = new InMemoryArray(new int[0], new int[0], new int[0],
 			fru(22, "M/D2"), fru(1, "M/C1"), fru(22, "M/D1"));
 		Statuses s = new Statuses();
@@ -73,7 +73,7 @@ public class InformationTest {
 	}
 
 	@Test
-	public void c4WithoutAFileNameTheOutputGoesToTheListener() {
+	public void withoutAFileNameTheOutputGoesToTheListener() {
 		Statuses s = new Statuses();
 		InMemoryArray array = new InMemoryArray(new int[0], new int[0], new int[0]);
 		assertEquals(0, new Information("SER2", null, s, array).doInformation());
@@ -112,7 +112,7 @@ public class InformationTest {
 	}
 
 	@Test
-	public void c4CommandsWithoutOutputMuchErrorOutputOrNoStartDoNotHang() throws Exception {
+	public void commandsWithoutOutputMuchErrorOutputOrNoStartDoNotHang() throws Exception {
 		File noisy = tmp.newFile("noisy.sh");
 		Files.write(noisy.toPath(), Arrays.asList("echo out", "sleep 1", "seq 20000 >&2", "echo end"));
 		List<String> lines = runAlone("quiet.txt true\nnoisy.txt sh " + noisy + "\n");

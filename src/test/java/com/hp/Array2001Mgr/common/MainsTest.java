@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** C7, C8: the library's small programs, their output captured. */
+/** The library's small programs, their output captured. */
 public class MainsTest {
 	private static String out(String mainClass, String... args) throws Exception {
 		PrintStream old = System.out;
@@ -24,14 +24,14 @@ public class MainsTest {
 	}
 
 	@Test
-	public void c7UtilitiesPrintsItsSampleCapacities() throws Exception {
+	public void utilitiesPrintsItsSampleCapacities() throws Exception {
 		java.util.Locale.setDefault(java.util.Locale.US);
 		assertEquals(Arrays.asList("1 KB", "-655360 bytes", "1011 bytes", "1 MB", "1 GB", "1 TB", "1.5 TB", "2.645 TB", "5.844 GB",
 			"3 bytes", "2 bytes", "1 byte", "0 bytes"), Arrays.asList(out("com.hp.Array2001Mgr.common.Utilities").split("\n")));
 	}
 
 	@Test
-	public void c8WriteVersionAndVersionPrintTheirBanners() throws Exception {
+	public void writeVersionAndVersionPrintTheirBanners() throws Exception {
 		String banner = Class.forName("WriteVersion").getField("stdMsg").get(null) + "\n";
 		assertEquals(banner, out("WriteVersion"));
 		String verbose = out("WriteVersion", "-v");

@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** C1-C3: the host port behaviour and Secure Manager files, and the file checks of both. */
+/** The host port behaviour and Secure Manager files, and the file checks of both. */
 public class TableFilesTest {
 	static final String W1 = "50060b00001d2a30", W2 = "50060B00001D2A31";
 
@@ -52,7 +52,7 @@ public class TableFilesTest {
 	}
 
 	@Test
-	public void c1BehaviourFileSetsTheTableAndIsWrittenBack() throws Exception {
+	public void behaviourFileSetsTheTableAndIsWrittenBack() throws Exception {
 		InMemoryArray array = array();
 		HpbFileReaderWriter io = new HpbFileReaderWriter(array);
 		File in = file("# hosts", "", W1 + " hpuxfcdriver", W2 + "\tWindows/LinuxFCDriver   # trailing comment", W1 + " Linux");
@@ -85,7 +85,7 @@ public class TableFilesTest {
 	}
 
 	@Test
-	public void c1BadLinesFailWithTheirMessages() throws Exception {
+	public void badBehaviourLinesFailWithTheirMessages() throws Exception {
 		String[][] cases = {
 			{"0123456789abcdeg HPUX", "Invalid WWN at line 2 in file "},
 			{W1 + " OS/2", "Invalid Behavior \"OS/2\" at line 2 in file {}\nValid Behavior Codes are as follows:\n"
@@ -103,7 +103,7 @@ public class TableFilesTest {
 	}
 
 	@Test
-	public void c2SecureManagerFileSetsTheTableAndIsWrittenBack() throws Exception {
+	public void secureManagerFileSetsTheTableAndIsWrittenBack() throws Exception {
 		SecurityFileReaderWriter io = new SecurityFileReaderWriter(array());
 		Statuses s = read(io, file(
 			"# Secure Manager",
@@ -133,7 +133,7 @@ public class TableFilesTest {
 	}
 
 	@Test
-	public void c2BadLinesFailWithTheirMessages() throws Exception {
+	public void badSecureManagerLinesFailWithTheirMessages() throws Exception {
 		String[][] cases = {
 			{"OWNER " + W1 + " 1 W", "Invalid Principal Type"},
 			{"NODEWWN 50060b00001d2a3 1 W", "Invalid WWN"},
@@ -157,7 +157,7 @@ public class TableFilesTest {
 	}
 
 	@Test
-	public void c3FileChecksFailWithTheirMessages() throws Exception {
+	public void fileChecksFailWithTheirMessages() throws Exception {
 		tmp.newFolder("sub");
 		Statuses s = new Statuses();
 		HpbFileReaderWriter hpb = new HpbFileReaderWriter(array());

@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs S1-S6: the login window, the configuration window and its account dialogs. */
+/** The login window, the configuration window and its account dialogs. */
 public class SecurityTest {
 	private static final Message rb = new Message("com.hp.Array2001Mgr.launcher.security.security");
 	private static final String USERS = "security on\nAdministrator admin secret localhost\nUser bob pw localhost\n";
@@ -146,10 +146,10 @@ public class SecurityTest {
 		return null;
 	}
 
-	// --- S1 log in
+	// --- log in
 
 	@Test
-	public void s1AdministratorGetsTheConfigurationWindow() throws Exception {
+	public void administratorGetsTheConfigurationWindow() throws Exception {
 		users(USERS);
 		SecurityValidationFrame f = submit(new SecurityValidationFrame("Login", host), "admin", "secret");
 		assertFalse(f.isDisplayable());
@@ -157,14 +157,14 @@ public class SecurityTest {
 	}
 
 	@Test
-	public void s1SecurityOffOpensWithoutLogin() throws Exception {
+	public void securityOffOpensWithoutLogin() throws Exception {
 		users("security off\nAdministrator admin secret localhost\n");
 		submit(new SecurityValidationFrame("Login", host), "", "");
 		assertEquals("Security: disabled", securityLabel(window(SecurityConfigurationFrame.class)));
 	}
 
 	@Test
-	public void s1ThirdWrongLoginEndsWithErrorOut() throws Exception {
+	public void thirdWrongLoginEndsWithErrorOut() throws Exception {
 		users(USERS);
 		SecurityValidationFrame f = new SecurityValidationFrame("Login", host);
 		for (int i = 0; i < 2; i++) {
@@ -182,7 +182,7 @@ public class SecurityTest {
 	}
 
 	@Test
-	public void s1NonAdministratorAndUnreachableServerAreRefused() throws Exception {
+	public void nonAdministratorAndUnreachableServerAreRefused() throws Exception {
 		users(USERS);
 		Dialogs d = Dialogs.closeNext();
 		submit(new SecurityValidationFrame("Login", host), "bob", "pw");
@@ -194,10 +194,10 @@ public class SecurityTest {
 		assertNull(window(SecurityConfigurationFrame.class));
 	}
 
-	// --- S2 list accounts
+	// --- list accounts
 
 	@Test
-	public void s2AccountsSortedByUserHostGroup() throws Exception {
+	public void accountsSortedByUserHostGroup() throws Exception {
 		users("security on\nUser zed p hostB\nUser admin p hostA\nUser bob p hostB\nAdministrator admin p hostA\nUser bob p hostA\n");
 		SecurityConfigurationFrame f = config();
 		assertEquals(Arrays.asList("admin hostA Administrator", "admin hostA User", "bob hostA User", "bob hostB User",
@@ -205,10 +205,10 @@ public class SecurityTest {
 		assertEquals("Security: enabled", securityLabel(f));
 	}
 
-	// --- S3 add an account
+	// --- add an account
 
 	@Test
-	public void s3NewAccountReachesServerAndTable() throws Exception {
+	public void newAccountReachesServerAndTable() throws Exception {
 		users(USERS);
 		UserInformationPanel p = table(config());
 		press(p, "newUser");
@@ -228,7 +228,7 @@ public class SecurityTest {
 	}
 
 	@Test
-	public void s3s4DialogsCheckTheirEntries() throws Exception {
+	public void dialogsCheckTheirEntries() throws Exception {
 		users(USERS);
 		UserInformationPanel p = table(config());
 		press(p, "newUser");
@@ -254,10 +254,10 @@ public class SecurityTest {
 		assertTrue(serverLogin("bob", "pw"));
 	}
 
-	// --- S4 change a password
+	// --- change a password
 
 	@Test
-	public void s4EditSendsTheNewPassword() throws Exception {
+	public void editSendsTheNewPassword() throws Exception {
 		users(USERS);
 		UserInformationPanel p = table(config());
 		p.userInfoTable.setRowSelectionInterval(1, 1);
@@ -271,7 +271,7 @@ public class SecurityTest {
 	}
 
 	@Test
-	public void s4s5EditAndDeleteNeedASelectedRow() throws Exception {
+	public void editAndDeleteNeedASelectedRow() throws Exception {
 		users(USERS);
 		UserInformationPanel p = table(config());
 		Dialogs d = Dialogs.closeNext();
@@ -283,10 +283,10 @@ public class SecurityTest {
 		assertEquals(2, rows(p).size());
 	}
 
-	// --- S5 delete an account
+	// --- delete an account
 
 	@Test
-	public void s5DeleteRemovesFromServerAndTable() throws Exception {
+	public void deleteRemovesFromServerAndTable() throws Exception {
 		users(USERS);
 		UserInformationPanel p = table(config());
 		p.userInfoTable.setRowSelectionInterval(1, 1);
@@ -297,10 +297,10 @@ public class SecurityTest {
 		assertFalse(serverLogin("bob", "pw"));
 	}
 
-	// --- S6 close and help
+	// --- close and help
 
 	@Test
-	public void s6HelpOpensAtItsTopicAndCloseEnds() throws Exception {
+	public void helpOpensAtItsTopicAndCloseEnds() throws Exception {
 		users(USERS);
 		SecurityConfigurationFrame f = config();
 		SecurityConfigurationPanel panel = (SecurityConfigurationPanel) f.getContentPane().getComponent(0);
@@ -316,7 +316,7 @@ public class SecurityTest {
 	}
 
 	@Test
-	public void s6CloseRefusedWhileNoAdministratorIsLeft() throws Exception {
+	public void closeRefusedWhileNoAdministratorIsLeft() throws Exception {
 		users(USERS);
 		SecurityConfigurationFrame f = config();
 		UserInformationPanel p = table(f);
