@@ -587,7 +587,7 @@ public class Utilities
 					// Here the result of the cast is an int, so it overflows once n / TB * 1000
 					// goes past Integer.MAX_VALUE, which happens at about 2,147,483 TB. For
 					// example, 1649267441664 bytes gives 1.5 TB.
-					int roomI = (int)(n/1.099511627776E12*1000);
+					int roomI = (int)(n/(double)TB*1000);
 					double roomD = roomI/1000.0;
 					return new StringBuffer().append(NF.format(roomD)).append(" ").append(baseResource.getString("teraByte")).toString();
 			}
@@ -902,12 +902,12 @@ public class Utilities
 	 */
 	public static void main(String ags[] ){
 		 Utilities utilities = new Utilities();
-		  System.out.println( utilities.longToCapacityUnitString( 1024 ) );
+		  System.out.println( utilities.longToCapacityUnitString( KB ) );
 		  System.out.println( utilities.longToCapacityUnitString( -655360 ) );
 		  System.out.println( utilities.longToCapacityUnitString( 1011 ) );
-		  System.out.println( utilities.longToCapacityUnitString( 1048576 ) );
-		  System.out.println( utilities.longToCapacityUnitString( 1073741824 ) );
-		  System.out.println( utilities.longToCapacityUnitString( 1099511627776L ) );
+		  System.out.println( utilities.longToCapacityUnitString( MB ) );
+		  System.out.println( utilities.longToCapacityUnitString( GB ) );
+		  System.out.println( utilities.longToCapacityUnitString( TB ) );
 		  System.out.println( utilities.longToCapacityUnitString( 1649267441664L ) );
 		  System.out.println( utilities.longToCapacityUnitString( 2908918060591L ) );
 		  System.out.println( utilities.longToCapacityUnitString( 6276020961L ) );
