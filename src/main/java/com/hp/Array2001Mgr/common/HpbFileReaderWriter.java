@@ -17,7 +17,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.util.StringTokenizer;
-import java.util.Vector;
 
 /**
  * This class enables readers to read in Host Port Information
@@ -115,7 +114,6 @@ public class HpbFileReaderWriter extends CCommonFileIO {
 	 */
 	public void readFromFile (File inFile) throws Exception {
 		BufferedReader in = null;
-		boolean emptyTable = true;
 		int tCount = 0;
 
 		try {
@@ -123,8 +121,6 @@ public class HpbFileReaderWriter extends CCommonFileIO {
 			long totalBytesRead = 0;
 			String line = null;
 			int lineNum = 0;
-
-			Vector alreadyAddedHostIDs = new Vector();
 
 			/*
 			 * get the supported host port behavior codes

@@ -575,7 +575,6 @@ public class Information extends CCommonFileIO {
 	 * @exception 	Exception	thrown by called routines
 	 */
 	public void writeToFile(File outFile) throws Exception {
-		String output = null;
 		String filename = null;
 		File tempFile = null;
 
@@ -1062,7 +1061,6 @@ public class Information extends CCommonFileIO {
 		boolean check2 = false;;
 		boolean check3 = false;;
 		byte tmp_byte;
-		boolean check4 = false;
 		long fposition = 0;
 		int i = 0;
 

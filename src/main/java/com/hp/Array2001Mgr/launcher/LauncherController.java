@@ -393,7 +393,6 @@ public class LauncherController implements HpController, ActionListener,
 
     public void actionPerformed(ActionEvent evt){
 		String arg = evt.getActionCommand();
-		Object source = evt.getSource();	
 			
 		// The action command is matched against the localized menu title, so both must come from
 		// the same bundle key.

@@ -269,13 +269,10 @@ public class UserInformationPanel extends JPanel implements ActionListener {
                     // If the insert record < first record in sorted array, it
                     // must come before it.  Therefore, insert it as the first
                     // record in the sorted array.
-                    DBRecord comparison = (DBRecord)records.elementAt(0);
                     records.insertElementAt(rec, 0);
                 } else {                   
                     boolean found = false;
                     for (int j = 0; j < records.size() && !found; j++) {
-                        DBRecord comparison 
-                            = (DBRecord)records.elementAt(j);
                         if (compareRecords(rec, 
                                            (DBRecord)records.elementAt(j))
                             < 0) {
